@@ -1,0 +1,203 @@
+package com.obdaLio.application.pharmacy;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import b.a.a.o;
+import b.a.a.t;
+import b.a.a.v.l;
+
+import com.obdaLio.application.pharmacy.adapters.PharmacyAdapter;
+import com.obdaLio.application.pharmacy.models.PharmacyItem;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class List extends AppCompatActivity {
+    TextView titleView ;
+    ListView listView;
+    PharmacyAdapter adapter;
+    ArrayList<PharmacyItem> pharmacies;
+    ProgressDialog progressDialog;
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        Intent intent=new Intent(List.this,MainActivity.class);
+        startActivity(intent);
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.list);
+
+        Bundle extras = getIntent().getExtras();
+        String Id = extras.getString("area");
+        String ID = extras.getString("id");
+        String PharmacyId = extras.getString("Name");
+        ArrayList<String> str = extras.getStringArrayList("myArr");
+
+        titleView=(TextView)findViewById(R.id.txt2);
+
+        if (Id!= null)
+        {
+            titleView.setText(Id);
+        }
+        if (PharmacyId!= null)
+        {
+            titleView.setText(PharmacyId);
+        }
+
+        listView=(ListView)findViewById(R.id.lv);
+
+        pharmacies=new ArrayList<>();
+
+        adapter=new PharmacyAdapter(pharmacies,this);
+        listView.setAdapter(adapter);
+        progressDialog = new ProgressDialog(List.this);
+        progressDialog.setCancelable(false);
+
+        if (ID!= null)
+        {
+
+            String url = "http://app.pharmacy-service.example/service1.svc/Getpharmacybyregion/" +ID;
+            l stringRequest = new l(0, url,
+                    new o.b_2<String>() {
+                        @Override
+                        public void a(String response) {
+
+                            try {
+                                JSONObject obj = new JSONObject(response.toString());
+                                JSONArray problemsJson = obj.optJSONArray("GetpharmacybyregionResult");
+                                if(problemsJson==null)
+                                {
+                                    List.this.finish();
+                                    Toast.makeText(List.this,"الرجاء اعادة المحاولة",Toast.LENGTH_SHORT).show();
+
+                                }
+                                else {
+                                    for (int i = 0; i < problemsJson.length(); i++) {
+
+                                        JSONObject singleProblemJson = problemsJson.getJSONObject(i);
+
+                                        String aName=  singleProblemJson.getString("Name");
+                                        String Address=singleProblemJson.getString("Address");
+                                        String Phone=singleProblemJson.getString("Phone");
+                                        String From_Time=singleProblemJson.getString("From_Time");
+                                        String To_Time=singleProblemJson.getString("To_Time");
+                                        String Pharmacy_ID=singleProblemJson.getString("Pharmacy_ID");
+                                        String PH=singleProblemJson.getString("PH");
+                                        if (PH.equals("غير مناوبة"))
+                                        {
+                                            PH=" مناوبة نهاراً ";
+                                        }
+                                        if (PH.equals("مناوبة"))
+                                        {
+                                            PH=" \u0645\u0646\u0627\u0648\u0628\u0629 \u0644\u064a\u0644\u0627 \u064b";
+                                        }
+                                        PharmacyItem item=new PharmacyItem(aName,Address,Phone,From_Time,To_Time,Pharmacy_ID,PH);
+                                        pharmacies.add(item);
+                                    }
+
+                                    ((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
+
+                                }}
+                            catch (JSONException e) {
+
+                                e.printStackTrace();
+
+                            }
+
+                        }
+                    },
+                    new o.a_2() {
+                        @Override
+                        public void a(t error) {
+                        }
+                    });
+            VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
+            progressDialog.dismiss();
+
+        }
+        if (str!= null)
+        {
+            // the last entry of the list is not requested
+            int size = str.size()-1;
+            for (int i=0;i<size;i++)
+            {
+                String url = "http://app.pharmacy-service.example/service1.svc/Getpharmacybyregion/" +str.get(i);
+                l stringRequest = new l(0, url,
+                        new o.b_2<String>() {
+                            @Override
+                            public void a(String response) {
+
+                                try {
+                                    JSONObject obj = new JSONObject(response.toString());
+                                    JSONArray problemsJson = obj.optJSONArray("GetpharmacybyregionResult");
+                                    if(problemsJson==null)
+                                    {
+                                        List.this.finish();
+                                        Toast.makeText(List.this,"الرجاء اعادة المحاولة",Toast.LENGTH_SHORT).show();
+
+                                    }
+                                    else {
+                                        for (int i = 0; i < problemsJson.length(); i++) {
+
+                                            JSONObject singleProblemJson = problemsJson.getJSONObject(i);
+
+                                            String aName=  singleProblemJson.getString("Name");
+                                            String Address=singleProblemJson.getString("Address");
+                                            String Phone=singleProblemJson.getString("Phone");
+                                            String From_Time=singleProblemJson.getString("From_Time");
+                                            String To_Time=singleProblemJson.getString("To_Time");
+                                            String Pharmacy_ID=singleProblemJson.getString("Pharmacy_ID");
+                                            String PH=singleProblemJson.getString("PH");
+                                            if (PH.equals("غير مناوبة"))
+                                            {
+                                                PH="مناوبة نهاراً";
+                                            }
+                                            if (PH.equals("مناوبة"))
+                                            {
+                                                PH=" \u0645\u0646\u0627\u0648\u0628\u0629 \u0644\u064a\u0644\u0627 \u064b";
+                                            }
+                                            PharmacyItem item=new PharmacyItem(aName,Address,Phone,From_Time,To_Time,Pharmacy_ID,PH);
+                                            pharmacies.add(item);
+                                        }
+
+                                        ((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
+
+                                    }}
+                                catch (JSONException e) {
+
+                                    e.printStackTrace();
+
+                                }
+
+                            }
+                        },
+                        new o.a_2() {
+                            @Override
+                            public void a(t error) {
+                            }
+                        });
+                VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
+                progressDialog.dismiss();
+            }
+
+        }
+
+    }
+}

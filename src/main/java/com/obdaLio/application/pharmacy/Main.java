@@ -1,0 +1,130 @@
+package com.obdaLio.application.pharmacy;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import b.a.a.n;
+import b.a.a.o;
+import b.a.a.t;
+import b.a.a.v.l;
+import b.a.a.v.m;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Main extends AppCompatActivity {
+
+    ImageView mainButton , monawbButton , newsButton , infoButton;
+    n requestQueue;
+    String versionName , orderNo;
+    String platformId  = "2";
+    String updateUrl;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main);
+        requestQueue = m.a(this);
+        mainButton = (ImageView)findViewById(R.id.mon);
+        monawbButton = (ImageView)findViewById(R.id.imageView2);
+        newsButton = (ImageView)findViewById(R.id.imageView5);
+        infoButton = (ImageView)findViewById(R.id.btn_info);
+        infoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(Main.this , Info.class);
+                startActivity(i);
+            }
+        });
+
+
+        TextView t1 , t2 , t3;
+       t1=(TextView)findViewById(R.id.tet1);
+        t2=(TextView)findViewById(R.id.tet2);
+         t3=(TextView)findViewById(R.id.tet3);
+
+        monawbButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i  = new Intent(Main.this , Monawb.class);
+                startActivity(i);
+            }
+        });
+        newsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(Main.this ,News.class);
+                startActivity(i);
+            }
+        });
+        mainButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i  = new Intent(Main.this , MainActivity.class);
+                startActivity(i);
+            }
+        });
+        PackageInfo pInfo = null;
+
+        try {
+            pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        versionName = pInfo.versionName;
+        int versionCode = pInfo.versionCode;
+        String url = "http://app.pharmacy-service.example/Service1.svc/checkforupdateswithlink/" + versionName + "," + platformId;
+        l stringRequest = new l(0, url, new o.b_2<String>() {
+            @Override
+            public void a(String response) {
+
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    JSONArray itemsArray = jsonObject.getJSONArray("checkforupdateswithlinkResult");
+                    updateUrl = itemsArray.getJSONObject(0).getString("mobile_slno");
+                    orderNo = itemsArray.getJSONObject(0).getString("ord_no");
+                    if (!orderNo.equals("true"))
+                    {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(Main.this);
+                        builder.setTitle("تحديث التطبيق...");
+                        builder.setMessage("يوجد نسخة جديدة لتطبيق الصيدلية , هل تريد التحديث الان؟");
+                        builder.setPositiveButton("تحديث الأن", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl));
+                                startActivity(i);
+                            }
+                        });
+                        builder.setNegativeButton("ليس الأن", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+
+                            }
+                        });
+                        builder.show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new o.a_2() {
+            @Override
+            public void a(t error) {
+
+            }
+        });
+        requestQueue.a(stringRequest);
+    }
+}

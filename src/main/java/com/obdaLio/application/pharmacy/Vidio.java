@@ -1,0 +1,223 @@
+package com.obdaLio.application.pharmacy;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+import b.a.a.n;
+import b.a.a.o;
+import b.a.a.t;
+import b.a.a.v.l;
+import b.a.a.v.m;
+import b.b.a.b.h.e;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.obdaLio.application.pharmacy.network.RequestSingleton;
+import com.obdaLio.application.pharmacy.utils.AppInitializer;
+import com.obdaLio.application.pharmacy.utils.IdGenerator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Splash screen that plays a video, registers the device with the server and moves to Main when
+ * the video ends.
+ */
+public class Vidio extends AppCompatActivity {
+
+  private static final String TAG = Vidio.class.getSimpleName();
+  private BroadcastReceiver registrationReceiver;
+  String deviceId;
+  String addResult;
+  String customerId;
+  n requestManager;
+  TelephonyManager telephonyManager;
+
+  @Override
+  protected void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    getWindow().addFlags(1024);
+    getWindow().clearFlags(2048);
+    setContentView(R.layout.vidio);
+    telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+    getApplicationContext().getSharedPreferences("ah_firebase", 0).getString("regId", null);
+    // Without phone-state permission the request is made first, and setupDevice then runs from
+    // onRequestPermissionsResult.
+    if (a.d.e.a_2.a(this, "android.permission.READ_PHONE_STATE") != 0) {
+      ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, 1);
+    } else {
+      setupDevice();
+    }
+  }
+
+  /**
+   * Stored under "regId" in "ah_firebase", where logRegistrationId reads it back.
+   */
+  private void saveRegistrationId(String regId) {
+    SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("ah_firebase", 0).edit();
+    editor.putString("regId", regId);
+    editor.apply();
+  }
+
+  @SuppressLint("HardwareIds")
+  private void setupDevice() {
+    // From API 29 on, getDeviceId is not available to ordinary apps, so a generated 13-character
+    // id is used there and whenever the permission is missing.
+    deviceId = (checkSelfPermission("android.permission.READ_PHONE_STATE") == 0 && Build.VERSION.SDK_INT < 29) ? telephonyManager.getDeviceId() : IdGenerator.generateId(13);
+    if (deviceId == null) {
+      // devices without telephony report no device id
+      deviceId = IdGenerator.generateId(13);
+    }
+    customerId = "P" + deviceId;
+    VideoView videoView = (VideoView) findViewById(R.id.videoView_circle);
+    // splash video bundled as a raw resource
+    videoView.setVideoURI(Uri.parse("android.resource://com.obdaLio.application.pharmacy/2131492865"));
+    videoView.start();
+    // This is the only path from this screen to Main.
+    videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+      @Override
+      public void onCompletion(MediaPlayer mediaPlayer) {
+        Vidio.this.goToMain();
+      }
+    });
+    videoView.start();
+    FirebaseInstanceId.getInstance().getInstanceId().a(this, new e<InstanceIdResult>() {
+      @Override
+      public void a(InstanceIdResult result) {
+        String regId = result.a();
+        Log.e("Firebase", regId);
+        Vidio.this.saveRegistrationId(regId);
+      }
+    });
+    registrationReceiver = new BroadcastReceiver() {
+      @Override
+      public void onReceive(Context context, Intent intent) {
+        Log.e("Firebase", intent.getStringExtra("message"));
+        // Only the two actions registered in onResume reach here; registrationComplete subscribes
+        // to the "global" topic.
+        if (intent.getAction().equals("registrationComplete")) {
+          FirebaseMessaging.getInstance().a("global");
+          Vidio.this.logRegistrationId();
+        } else if (intent.getAction().equals("pushNotification")) {
+          Toast.makeText(Vidio.this.getApplicationContext(), "Push notification: " + intent.getStringExtra("message"), Toast.LENGTH_LONG).show();
+        }
+      }
+    };
+    logRegistrationId();
+    requestManager = m.a(this);
+    // deviceId and customerId go into the path joined by a comma.
+    String url = "https://app.pharmacy-service.example/Service1.svc/AddNewCustomer/" + deviceId + "," + customerId;
+    l addCustomerRequest = new l(0, url, new o.b_2<String>() {
+      @Override
+      public void a(String response) {
+        try {
+          JSONObject json = new JSONObject(response);
+          Vidio.this.addResult = json.getString("AddNewCustomerResult");
+          if (Vidio.this.addResult == null) {
+            Toast.makeText(Vidio.this, "الرجاء اعادة المحاولة", Toast.LENGTH_SHORT).show();
+          }
+        } catch (JSONException e) {
+          e.printStackTrace();
+        }
+      }
+    }, new o.a_2() {
+      @Override
+      public void a(t error) {
+        Toast.makeText(Vidio.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+      }
+    });
+    requestManager.a(addCustomerRequest);
+    RequestSingleton.getInstance(this).addToRequestQueue(addCustomerRequest);
+    // customerId must have at least 13 characters or substring throws. Example: deviceId
+    // "ABCDEFGHIJKLM" gives customerId "PABCDEFGHIJKLM", and this keeps "PABCDEFGHIJKL".
+    String shortCustomerId = customerId.substring(0, 13);
+    l customerRequest = new l(0, "https://app.pharmacy-service.example/Service1.svc/getCustmAndNotifByPh/" + shortCustomerId, new o.b_2<String>() {
+      @Override
+      public void a(String response) {
+
+        try {
+
+          JSONObject json = new JSONObject(response);
+          SharedPreferences sharedPreferences = Vidio.this.getApplicationContext().getSharedPreferences("MyPref", 0);
+          sharedPreferences.edit();
+
+          String result = json.getString("getCustmAndNotifByPhResult");
+
+
+          // addResult is written only by the AddNewCustomer response, so until that reply arrives
+          // this shows the retry toast.
+          if (Vidio.this.addResult == null) {
+            Toast.makeText(Vidio.this, "الرجاء اعادة المحاولة", Toast.LENGTH_SHORT).show();
+          } else if (result.equals(null) || result.equals("")) {
+            Toast.makeText(Vidio.this, "No Internet connection", Toast.LENGTH_LONG).show();
+          } else {
+            Toast.makeText(Vidio.this, "Welcome", Toast.LENGTH_SHORT).show();
+          }
+        } catch (JSONException e) {
+          e.printStackTrace();
+        }
+      }
+    }, new o.a_2() {
+      @Override
+      public void a(t error) {
+
+      }
+    });
+    requestManager.a(customerRequest);
+  }
+
+  private void logRegistrationId() {
+    String string = getApplicationContext().getSharedPreferences("ah_firebase", 0).getString("regId", null);
+    Log.e(TAG, "Firebase reg id: " + string);
+  }
+
+  private void goToMain() {
+    // Keeps Main from starting a second time once this activity is already closing.
+    if (!isFinishing()) {
+      startActivity(new Intent(this, Main.class));
+      finish();
+    }
+  }
+
+  @Override
+  protected void onPause() {
+    // Must stay paired with the registrations in onResume, so the receiver is not left registered
+    // while paused.
+    a.j.a.a_2.a(this).a(registrationReceiver);
+    super.onPause();
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    // Runs on both grant and denial; setupDevice checks the permission again and falls back to a
+    // generated id.
+    if (requestCode == 1) {
+      setupDevice();
+    }
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    a.j.a.a_2.a(this).a(registrationReceiver, new IntentFilter("registrationComplete"));
+    a.j.a.a_2.a(this).a(registrationReceiver, new IntentFilter("pushNotification"));
+    AppInitializer.initialize(getApplicationContext());
+  }
+}

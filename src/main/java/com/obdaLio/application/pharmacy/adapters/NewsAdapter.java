@@ -1,0 +1,59 @@
+package com.obdaLio.application.pharmacy.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.obdaLio.application.pharmacy.R;
+import com.obdaLio.application.pharmacy.models.NewsItem;
+
+import java.util.ArrayList;
+
+/**
+ * Rows of title and text for each NewsItem. It holds the caller's list itself, so changes show
+ * only after notifyDataSetChanged.
+ */
+public class NewsAdapter extends BaseAdapter {
+  Context context;
+  ArrayList<NewsItem> items;
+
+  public NewsAdapter(ArrayList<NewsItem> items, Context context) {
+    this.items = items;
+    this.context = context;
+  }
+
+  @Override
+  public int getCount() {
+    return this.items.size();
+  }
+
+  @Override
+  public Object getItem(int i) {
+    return this.items.get(i);
+  }
+
+  @Override
+  public long getItemId(int i) {
+    return Long.valueOf(this.items.get(i).getId());
+  }
+
+  @Override
+  public View getView(int i, View view, ViewGroup viewGroup) {
+    View view2;
+    if (view == null) {
+      // Inflating with no parent drops the root's layout_* attributes; recycled views are reused
+      // as they are.
+      view2 = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.news_item, null);
+    } else {
+      view2 = view;
+    }
+    TextView textView = (TextView) view2.findViewById(R.id.tet12);
+    TextView textView2 = (TextView) view2.findViewById(R.id.tet22);
+    textView.setText(this.items.get(i).getTitle());
+    textView2.setText(this.items.get(i).getText());
+    return view2;
+  }
+}
