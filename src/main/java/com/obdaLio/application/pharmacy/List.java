@@ -10,9 +10,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.a.a.o;
-import b.a.a.t;
-import b.a.a.v.l;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.obdaLio.application.pharmacy.adapters.PharmacyAdapter;
 import com.obdaLio.application.pharmacy.models.PharmacyItem;
@@ -74,10 +74,10 @@ public class List extends AppCompatActivity {
         {
 
             String url = "http://app.pharmacy-service.example/service1.svc/Getpharmacybyregion/" +ID;
-            l stringRequest = new l(0, url,
-                    new o.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(0, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             try {
                                 JSONObject obj = new JSONObject(response.toString());
@@ -123,9 +123,9 @@ public class List extends AppCompatActivity {
 
                         }
                     },
-                    new o.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(t error) {
+                        public void onErrorResponse(VolleyError error) {
                         }
                     });
             VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
@@ -134,15 +134,14 @@ public class List extends AppCompatActivity {
         }
         if (str!= null)
         {
-            // the last entry of the list is not requested
-            int size = str.size()-1;
+            int size = str.size();
             for (int i=0;i<size;i++)
             {
                 String url = "http://app.pharmacy-service.example/service1.svc/Getpharmacybyregion/" +str.get(i);
-                l stringRequest = new l(0, url,
-                        new o.b_2<String>() {
+                StringRequest stringRequest = new StringRequest(0, url,
+                        new Response.Listener<String>() {
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
 
                                 try {
                                     JSONObject obj = new JSONObject(response.toString());
@@ -188,9 +187,9 @@ public class List extends AppCompatActivity {
 
                             }
                         },
-                        new o.a_2() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(t error) {
+                            public void onErrorResponse(VolleyError error) {
                             }
                         });
                 VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.a.a.n;
-import b.a.a.o;
-import b.a.a.t;
-import b.a.a.v.l;
-import b.a.a.v.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class Main extends AppCompatActivity {
 
     ImageView mainButton , monawbButton , newsButton , infoButton;
-    n requestQueue;
+    RequestQueue requestQueue;
     String versionName , orderNo;
     String platformId  = "2";
     String updateUrl;
@@ -35,7 +35,7 @@ public class Main extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        requestQueue = m.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         mainButton = (ImageView)findViewById(R.id.mon);
         monawbButton = (ImageView)findViewById(R.id.imageView2);
         newsButton = (ImageView)findViewById(R.id.imageView5);
@@ -86,9 +86,9 @@ public class Main extends AppCompatActivity {
         versionName = pInfo.versionName;
         int versionCode = pInfo.versionCode;
         String url = "http://app.pharmacy-service.example/Service1.svc/checkforupdateswithlink/" + versionName + "," + platformId;
-        l stringRequest = new l(0, url, new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -119,12 +119,12 @@ public class Main extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 }

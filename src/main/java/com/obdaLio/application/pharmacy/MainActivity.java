@@ -12,14 +12,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.a.a.o;
-import b.a.a.t;
-import b.a.a.v.l;
-import b.a.a.v.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.obdaLio.application.pharmacy.adapters.TextItemAdapter;
-import com.obdaLio.application.pharmacy.c.MenuItem;
-import com.obdaLio.application.pharmacy.c.Region;
+import com.obdaLio.application.pharmacy.models.MenuItem;
+import com.obdaLio.application.pharmacy.models.Region;
 
 import java.util.ArrayList;
 
@@ -45,9 +45,9 @@ public class MainActivity extends AppCompatActivity {
         insuranceCompanies.add(defaultItem);
 
         // method 0 is GET
-        l stringRequest = new l(0, "http://api.pharmacies.example/Service1.svc/GetInsuranceCompanies", new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, "http://api.pharmacies.example/Service1.svc/GetInsuranceCompanies", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray citiesJsonArray = jsonObject.optJSONArray("GetInsuranceCompaniesResult");
@@ -73,9 +73,9 @@ public class MainActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(MainActivity.this, "الرجاء إعادة المحاولة!", Toast.LENGTH_SHORT).show();
             }
         });
@@ -99,9 +99,9 @@ public class MainActivity extends AppCompatActivity {
         areas.add(defaultItem2);
 
         // method 0 is GET
-        l stringRequest = new l(0, "http://api.pharmacies.example/Service1.svc/GetProvincesAndRegions", new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, "http://api.pharmacies.example/Service1.svc/GetProvincesAndRegions", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray provincesJsonArray = jsonObject.optJSONArray("GetProvincesAndRegionsResult");
@@ -134,9 +134,9 @@ public class MainActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(MainActivity.this, "الرجاء اعادة المحاولة!", Toast.LENGTH_SHORT).show();
             }
         });
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_pharmacy_layout);
 
-        m.a(this);
+        Volley.newRequestQueue(this);
 
         areaLabel = (TextView) findViewById(R.id.area_text_v);
         areasSpinner = (Spinner) findViewById(R.id.areas_spinner);

@@ -14,12 +14,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.a.a.o;
-import b.a.a.t;
-import b.a.a.v.l;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.obdaLio.application.pharmacy.adapters.SearchableAdapter;
-import com.obdaLio.application.pharmacy.c.Pharmacy;
+import com.obdaLio.application.pharmacy.models.Pharmacy;
 import com.obdaLio.application.pharmacy.utilz.ToastHelper;
 
 import java.text.DateFormat;
@@ -57,9 +57,9 @@ public class Monawb extends AppCompatActivity {
         String fullDate = date.split("-")[1] + "-" + date.split("-")[0] + "-" + date.split("-")[2];
 
         // method 0 is GET
-        l stringRequest = new l(0, "http://api.pharmacies.example/Service1.svc/GetpharmacybyDate/" + fullDate, new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, "http://api.pharmacies.example/Service1.svc/GetpharmacybyDate/" + fullDate, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressBar.setVisibility(View.VISIBLE);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -97,9 +97,9 @@ public class Monawb extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
 

@@ -12,14 +12,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.a.a.n;
-import b.a.a.o;
-import b.a.a.t;
-import b.a.a.v.l;
-import b.a.a.v.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.obdaLio.application.pharmacy.adapters.NewsAdapter;
-import com.obdaLio.application.pharmacy.c.NewsItem;
+import com.obdaLio.application.pharmacy.models.NewsItem;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class News extends AppCompatActivity {
      ArrayList<NewsItem> newsItems;
      NewsAdapter newsAdapter;
      ProgressBar progressBar;
-    n requestQueue;
+    RequestQueue requestQueue;
     ProgressDialog loadingDialog;
     Typeface typeface;
 
@@ -55,12 +55,12 @@ public class News extends AppCompatActivity {
 
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setCancelable(false);
-        requestQueue = m.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         // method 0 is GET
-        l stringRequest = new l(0, "http://api.pharmacies.example/Service1.svc/GetNakabaNews", new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, "http://api.pharmacies.example/Service1.svc/GetNakabaNews", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressBar.setVisibility(View.VISIBLE);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -90,14 +90,14 @@ public class News extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
         };
 
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
 
     }
 }

@@ -8,14 +8,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.a.a.n;
-import b.a.a.o;
-import b.a.a.t;
-import b.a.a.v.l;
-import b.a.a.v.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.obdaLio.application.pharmacy.adapters.BranchAdapter;
-import com.obdaLio.application.pharmacy.c.BranchItem;
+import com.obdaLio.application.pharmacy.models.BranchItem;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class ShiftPharmaciesActivity extends AppCompatActivity {
     ListView pharmaciesList;
     ArrayList<BranchItem> pharmacies;
     BranchAdapter pharmacyAdapter;
-    n requestQueue;
+    RequestQueue requestQueue;
 
     @Override
     public void onBackPressed() {
@@ -49,12 +49,12 @@ public class ShiftPharmaciesActivity extends AppCompatActivity {
         pharmacyAdapter = new BranchAdapter(pharmacies, this);
         pharmaciesList.setAdapter(pharmacyAdapter);
 
-        requestQueue = m.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         // method 0 is GET
-        l stringRequest = new l(0, "http://api.pharmacies.example/Service1.svc/GetpharmacybyInsuranceCompany/" + insuranceCompanyId, new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, "http://api.pharmacies.example/Service1.svc/GetpharmacybyInsuranceCompany/" + insuranceCompanyId, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray pharmaciesJsonArray = jsonObject.optJSONArray("GetpharmacybyInsuranceCompanyResult");
@@ -87,13 +87,13 @@ public class ShiftPharmaciesActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
         };
 
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 }

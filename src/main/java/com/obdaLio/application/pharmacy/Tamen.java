@@ -11,10 +11,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.a.a.o;
-import b.a.a.t;
-import b.a.a.v.l;
-import b.a.a.v.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.obdaLio.application.pharmacy.adapters.CompanyAdapter;
 import com.obdaLio.application.pharmacy.models.Company;
@@ -55,10 +55,10 @@ public class Tamen extends AppCompatActivity {
     this.listView.setAdapter(this.adapter);
 
 
-    m.a(this);
-    l request = new l(0, "https://app.pharmacy-service.example/Service1.svc/GetInsuranceCompaniesByPharmacy/" + pharmacyId, new o.b_2<String>() {
+    Volley.newRequestQueue(this);
+    StringRequest request = new StringRequest(0, "https://app.pharmacy-service.example/Service1.svc/GetInsuranceCompaniesByPharmacy/" + pharmacyId, new Response.Listener<String>() {
       @Override
-      public void a(String response) {
+      public void onResponse(String response) {
         Tamen.this.progressBar.setVisibility(View.VISIBLE);
         try {
 
@@ -96,9 +96,9 @@ public class Tamen extends AppCompatActivity {
           e.printStackTrace();
         }
       }
-    }, new o.a_2() {
+    }, new Response.ErrorListener() {
       @Override
-      public void a(t error) {
+      public void onErrorResponse(VolleyError error) {
       }
     });
     VolleySingleton.getInstance(this).addToRequestQueue(request);

@@ -17,18 +17,19 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.a.a.n;
-import b.a.a.o;
-import b.a.a.t;
-import b.a.a.v.l;
-import b.a.a.v.m;
-import b.b.a.b.h.e;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.obdaLio.application.pharmacy.network.RequestSingleton;
 import com.obdaLio.application.pharmacy.utils.AppInitializer;
 import com.obdaLio.application.pharmacy.utils.IdGenerator;
 
@@ -46,7 +47,7 @@ public class Vidio extends AppCompatActivity {
   String deviceId;
   String addResult;
   String customerId;
-  n requestManager;
+  RequestQueue requestManager;
   TelephonyManager telephonyManager;
 
   @Override
@@ -59,7 +60,7 @@ public class Vidio extends AppCompatActivity {
     getApplicationContext().getSharedPreferences("ah_firebase", 0).getString("regId", null);
     // Without phone-state permission the request is made first, and setupDevice then runs from
     // onRequestPermissionsResult.
-    if (a.d.e.a_2.a(this, "android.permission.READ_PHONE_STATE") != 0) {
+    if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
       ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, 1);
     } else {
       setupDevice();
@@ -97,10 +98,10 @@ public class Vidio extends AppCompatActivity {
       }
     });
     videoView.start();
-    FirebaseInstanceId.getInstance().getInstanceId().a(this, new e<InstanceIdResult>() {
+    FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
       @Override
-      public void a(InstanceIdResult result) {
-        String regId = result.a();
+      public void onSuccess(InstanceIdResult result) {
+        String regId = result.getToken();
         Log.e("Firebase", regId);
         Vidio.this.saveRegistrationId(regId);
       }
@@ -112,7 +113,7 @@ public class Vidio extends AppCompatActivity {
         // Only the two actions registered in onResume reach here; registrationComplete subscribes
         // to the "global" topic.
         if (intent.getAction().equals("registrationComplete")) {
-          FirebaseMessaging.getInstance().a("global");
+          FirebaseMessaging.getInstance().subscribeToTopic("global");
           Vidio.this.logRegistrationId();
         } else if (intent.getAction().equals("pushNotification")) {
           Toast.makeText(Vidio.this.getApplicationContext(), "Push notification: " + intent.getStringExtra("message"), Toast.LENGTH_LONG).show();
@@ -120,12 +121,12 @@ public class Vidio extends AppCompatActivity {
       }
     };
     logRegistrationId();
-    requestManager = m.a(this);
+    requestManager = Volley.newRequestQueue(this);
     // deviceId and customerId go into the path joined by a comma.
     String url = "https://app.pharmacy-service.example/Service1.svc/AddNewCustomer/" + deviceId + "," + customerId;
-    l addCustomerRequest = new l(0, url, new o.b_2<String>() {
+    StringRequest addCustomerRequest = new StringRequest(0, url, new Response.Listener<String>() {
       @Override
-      public void a(String response) {
+      public void onResponse(String response) {
         try {
           JSONObject json = new JSONObject(response);
           Vidio.this.addResult = json.getString("AddNewCustomerResult");
@@ -136,20 +137,20 @@ public class Vidio extends AppCompatActivity {
           e.printStackTrace();
         }
       }
-    }, new o.a_2() {
+    }, new Response.ErrorListener() {
       @Override
-      public void a(t error) {
+      public void onErrorResponse(VolleyError error) {
         Toast.makeText(Vidio.this, error.getMessage(), Toast.LENGTH_SHORT).show();
       }
     });
-    requestManager.a(addCustomerRequest);
-    RequestSingleton.getInstance(this).addToRequestQueue(addCustomerRequest);
+    requestManager.add(addCustomerRequest);
+    VolleySingleton.getInstance(this).addToRequestQueue(addCustomerRequest);
     // customerId must have at least 13 characters or substring throws. Example: deviceId
     // "ABCDEFGHIJKLM" gives customerId "PABCDEFGHIJKLM", and this keeps "PABCDEFGHIJKL".
     String shortCustomerId = customerId.substring(0, 13);
-    l customerRequest = new l(0, "https://app.pharmacy-service.example/Service1.svc/getCustmAndNotifByPh/" + shortCustomerId, new o.b_2<String>() {
+    StringRequest customerRequest = new StringRequest(0, "https://app.pharmacy-service.example/Service1.svc/getCustmAndNotifByPh/" + shortCustomerId, new Response.Listener<String>() {
       @Override
-      public void a(String response) {
+      public void onResponse(String response) {
 
         try {
 
@@ -173,13 +174,13 @@ public class Vidio extends AppCompatActivity {
           e.printStackTrace();
         }
       }
-    }, new o.a_2() {
+    }, new Response.ErrorListener() {
       @Override
-      public void a(t error) {
+      public void onErrorResponse(VolleyError error) {
 
       }
     });
-    requestManager.a(customerRequest);
+    requestManager.add(customerRequest);
   }
 
   private void logRegistrationId() {
@@ -199,7 +200,7 @@ public class Vidio extends AppCompatActivity {
   protected void onPause() {
     // Must stay paired with the registrations in onResume, so the receiver is not left registered
     // while paused.
-    a.j.a.a_2.a(this).a(registrationReceiver);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(registrationReceiver);
     super.onPause();
   }
 
@@ -216,8 +217,8 @@ public class Vidio extends AppCompatActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    a.j.a.a_2.a(this).a(registrationReceiver, new IntentFilter("registrationComplete"));
-    a.j.a.a_2.a(this).a(registrationReceiver, new IntentFilter("pushNotification"));
+    LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver, new IntentFilter("registrationComplete"));
+    LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver, new IntentFilter("pushNotification"));
     AppInitializer.initialize(getApplicationContext());
   }
 }

@@ -2,8 +2,8 @@ package com.obdaLio.application.pharmacy;
 
 import android.content.Context;
 
-import b.a.a.n;
-import b.a.a.v.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Process-wide holder for a single request queue.
@@ -11,7 +11,7 @@ import b.a.a.v.m;
 public class VolleySingleton {
   private static VolleySingleton instance;
   private static Context context;
-  private n requestQueue;
+  private RequestQueue requestQueue;
 
   private VolleySingleton(Context context) {
     VolleySingleton.context = context;
@@ -31,14 +31,14 @@ public class VolleySingleton {
   /**
    * Created lazily from the application context.
    */
-  public n getRequestQueue() {
+  public RequestQueue getRequestQueue() {
     if (requestQueue == null) {
-      requestQueue = m.a(context.getApplicationContext());
+      requestQueue = Volley.newRequestQueue(context.getApplicationContext());
     }
     return requestQueue;
   }
 
-  public <T> void addToRequestQueue(b.a.a.m<T> request) {
-    getRequestQueue().a(request);
+  public <T> void addToRequestQueue(com.android.volley.Request<T> request) {
+    getRequestQueue().add(request);
   }
 }

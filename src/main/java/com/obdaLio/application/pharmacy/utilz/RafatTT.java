@@ -5,9 +5,9 @@ import android.graphics.Typeface;
 import android.text.Layout;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class RafatTT extends z {
+public class RafatTT extends AppCompatTextView {
     private static Typeface typeface = null;
 
     private boolean widthLimited;
