@@ -153,12 +153,11 @@ public class PharmacyService {
         }
         return rows;
       case "GetpharmacybyInsuranceCompany":
-        int company = Integer.parseInt(arg);
-        arg = String.valueOf(company);
+        String company = String.valueOf(Integer.parseInt(arg));
         for (int i = 0; i < pharmacies.length(); i++) {
           JSONObject pharmacy = pharmacies.getJSONObject(i);
           JSONArray dates = pharmacy.getJSONArray("dutyDates");
-          if (holds(pharmacy.getJSONArray("companies"), arg)) {
+          if (holds(pharmacy.getJSONArray("companies"), company)) {
             rows.put(pharmacyRow(pharmacy).put("Company_ID", company)
                 .put("Date", dates.length() > 0 ? dates.getString(0) : ""));
           }

@@ -14,7 +14,6 @@ import com.obdaLio.application.pharmacy.models.MenuItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -96,7 +95,9 @@ public class SearchTest extends WithService {
     Spinner companies = search.findViewById(R.id.insurance_co_spinner);
     await(() -> companies.getAdapter().getCount() == 4);
     select(companies, 2);
-    ListView rows = shift(shadowOf(search).getNextStartedActivity());
+    Intent intent = shadowOf(search).getNextStartedActivity();
+    assertEquals(ShiftPharmaciesActivity.class.getName(), intent.getComponent().getClassName());
+    ListView rows = shift(intent);
     assertEquals(2, rows.getAdapter().getCount());
     assertEquals("صيدلية النور", text(rows, 1, R.id.phname));
   }
@@ -117,7 +118,6 @@ public class SearchTest extends WithService {
   }
 
   static ListView shift(Intent intent) throws Exception {
-    intent.setClass(RuntimeEnvironment.getApplication(), ShiftPharmaciesActivity.class);
     ShiftPharmaciesActivity shift = Robolectric.buildActivity(ShiftPharmaciesActivity.class, intent).setup().get();
     ListView rows = shift.findViewById(R.id.pharmacies_list_v);
     await(() -> rows.getAdapter().getCount() > 0);
