@@ -9,6 +9,8 @@ import android.widget.VideoView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,7 +56,8 @@ public class VidioTest extends WithService {
 
   @Test
   public void storesTheTokenAndHandlesBroadcasts() throws Exception {
-    await(() -> vidio.getSharedPreferences("ah_firebase", 0).getString("regId", null) != null);
+    String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+    await(() -> token.equals(vidio.getSharedPreferences("ah_firebase", 0).getString("regId", null)));
     LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(vidio);
     broadcasts.sendBroadcastSync(new Intent("registrationComplete").putExtra("message", "registered"));
     assertTrue(ShadowLog.getLogsForTag("FirebaseMessaging").get(0).msg.endsWith("topic global"));
