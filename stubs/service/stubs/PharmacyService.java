@@ -7,6 +7,7 @@ package stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
@@ -21,8 +22,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -36,6 +39,8 @@ public class PharmacyService {
   private final JSONObject data;
   /** Customer id to device id, as AddNewCustomer was told. */
   public final Map<String, String> customers = new ConcurrentHashMap<>();
+  /** Each call as it came, "https " or "http " then the path after Service1.svc/. */
+  public final List<String> calls = new CopyOnWriteArrayList<>();
   private HttpServer http;
   private HttpsServer https;
 
@@ -78,6 +83,7 @@ public class PharmacyService {
     String call = at < 0 ? "" : path.substring(at + "/service1.svc/".length());
     String name = call.contains("/") ? call.substring(0, call.indexOf('/')) : call;
     String arg = call.substring(name.length()).replaceFirst("^/", "");
+    calls.add((exchange instanceof HttpsExchange ? "https " : "http ") + call);
     int status = 404;
     byte[] body = new byte[0];
     for (String method : METHODS) {

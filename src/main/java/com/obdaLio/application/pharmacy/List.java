@@ -34,6 +34,7 @@ public class List extends AppCompatActivity {
         super.onBackPressed();
 
         Intent intent=new Intent(List.this,MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
 
     }
@@ -126,6 +127,7 @@ public class List extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            Toast.makeText(List.this,"الرجاء اعادة المحاولة",Toast.LENGTH_SHORT).show();
                         }
                     });
             VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
@@ -190,6 +192,7 @@ public class List extends AppCompatActivity {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                Toast.makeText(List.this,"الرجاء اعادة المحاولة",Toast.LENGTH_SHORT).show();
                             }
                         });
                 VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);

@@ -85,7 +85,7 @@ public class Main extends AppCompatActivity {
 
         versionName = pInfo.versionName;
         int versionCode = pInfo.versionCode;
-        String url = "http://app.pharmacy-service.example/Service1.svc/checkforupdateswithlink/" + versionName + "," + platformId;
+        String url = "https://app.pharmacy-service.example/Service1.svc/checkforupdateswithlink/" + versionName + "," + platformId;
         StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

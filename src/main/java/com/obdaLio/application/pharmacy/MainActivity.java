@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.obdaLio.application.pharmacy.adapters.TextItemAdapter;
 import com.obdaLio.application.pharmacy.models.MenuItem;
@@ -148,8 +147,6 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_pharmacy_layout);
-
-        Volley.newRequestQueue(this);
 
         areaLabel = (TextView) findViewById(R.id.area_text_v);
         areasSpinner = (Spinner) findViewById(R.id.areas_spinner);

@@ -56,11 +56,14 @@ public class Monawb extends AppCompatActivity {
         // reorders dd-MM-yyyy to MM-dd-yyyy for the service
         String fullDate = date.split("-")[1] + "-" + date.split("-")[0] + "-" + date.split("-")[2];
 
+        progressBar.setVisibility(View.VISIBLE);
         // method 0 is GET
         StringRequest stringRequest = new StringRequest(0, "http://api.pharmacies.example/Service1.svc/GetpharmacybyDate/" + fullDate, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                progressBar.setVisibility(View.VISIBLE);
+                // a reply for a date that is no longer shown is dropped
+                if (!date.equals(currentDateLabel.getText().toString()))
+                    return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray pharmaciesJsonArray = jsonObject.optJSONArray("GetpharmacybyDateResult");
@@ -95,11 +98,14 @@ public class Monawb extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(Monawb.this, "الرجاء اعادة المحاولة", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -93,6 +93,7 @@ public class News extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(News.this, "الرجاء اعادة المحاولة", Toast.LENGTH_SHORT).show();
             }
         }) {
         };

@@ -90,6 +90,7 @@ public class ShiftPharmaciesActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(ShiftPharmaciesActivity.this, "الرجاء اعادة المحاولة", Toast.LENGTH_SHORT).show();
             }
         }) {
         };

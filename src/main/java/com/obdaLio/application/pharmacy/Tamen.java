@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.obdaLio.application.pharmacy.adapters.CompanyAdapter;
 import com.obdaLio.application.pharmacy.models.Company;
@@ -55,7 +54,6 @@ public class Tamen extends AppCompatActivity {
     this.listView.setAdapter(this.adapter);
 
 
-    Volley.newRequestQueue(this);
     StringRequest request = new StringRequest(0, "https://app.pharmacy-service.example/Service1.svc/GetInsuranceCompaniesByPharmacy/" + pharmacyId, new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {
@@ -99,6 +97,7 @@ public class Tamen extends AppCompatActivity {
     }, new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {
+        Toast.makeText(Tamen.this, "الرجاء اعادة المحاولة", Toast.LENGTH_SHORT).show();
       }
     });
     VolleySingleton.getInstance(this).addToRequestQueue(request);

@@ -144,7 +144,6 @@ public class Vidio extends AppCompatActivity {
       }
     });
     requestManager.add(addCustomerRequest);
-    VolleySingleton.getInstance(this).addToRequestQueue(addCustomerRequest);
     // customerId must have at least 13 characters or substring throws. Example: deviceId
     // "ABCDEFGHIJKLM" gives customerId "PABCDEFGHIJKLM", and this keeps "PABCDEFGHIJKL".
     String shortCustomerId = customerId.substring(0, 13);

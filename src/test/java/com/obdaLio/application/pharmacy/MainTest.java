@@ -2,6 +2,7 @@ package com.obdaLio.application.pharmacy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -41,9 +42,10 @@ public class MainTest extends WithService {
   }
 
   @Test
-  public void staysQuietWhenUpToDate() throws Exception {
+  public void asksOverHttpsAndStaysQuietWhenUpToDate() throws Exception {
     Main main = Robolectric.buildActivity(Main.class).setup().get();
     await(() -> main.orderNo != null);
+    assertTrue(service.calls.contains("https checkforupdateswithlink/1.0,2"));
     assertNull(ShadowAlertDialog.getLatestAlertDialog());
   }
 

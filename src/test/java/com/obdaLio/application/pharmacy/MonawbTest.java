@@ -59,6 +59,23 @@ public class MonawbTest extends WithService {
   }
 
   @Test
+  public void showsOnlyTheLastChosenDay() throws Exception {
+    monawb.findViewById(R.id.forw).performClick();
+    monawb.findViewById(R.id.forw).performClick();
+    Thread.sleep(300); // both days' replies arrive before the first is shown
+    showsDuty(1, "صيدلية الأمل");
+  }
+
+  @Test
+  public void aFailedRequestAsksToRetry() throws Exception {
+    service.stop();
+    monawb.findViewById(R.id.forw).performClick();
+    await(() -> ShadowToast.shownToastCount() > 0);
+    assertEquals("الرجاء اعادة المحاولة", ShadowToast.getTextOfLatestToast());
+    assertEquals(View.GONE, monawb.findViewById(R.id.progress).getVisibility());
+  }
+
+  @Test
   public void searchNarrowsByNameAddressOrHours() {
     View panel = monawb.findViewById(R.id.lin);
     monawb.findViewById(R.id.s).performClick();

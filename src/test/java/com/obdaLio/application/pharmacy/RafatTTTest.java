@@ -1,7 +1,6 @@
 package com.obdaLio.application.pharmacy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View.MeasureSpec;
@@ -28,12 +27,12 @@ public class RafatTTTest {
   }
 
   @Test
-  public void usesRafatAndShrinksToItsWidestLine() {
+  public void usesRafatAndKeepsItsPaddingBesideTheWidestLine() {
     RafatTT plain = measured(false);
     RafatTT limited = measured(true);
     assertEquals("fonts/rafat.otf", shadowOf(limited.getTypeface()).getFontDescription().getFamilyName());
-    int widest = Math.round(limited.getLayout().getLineWidth(1));
-    assertTrue(plain.getMeasuredWidth() > widest);
-    assertTrue(limited.getMeasuredWidth() <= widest);
+    int widest = (int) Math.ceil(limited.getLayout().getLineWidth(1));
+    assertEquals(widest + 40, plain.getMeasuredWidth());
+    assertEquals(widest + 40, limited.getMeasuredWidth());
   }
 }

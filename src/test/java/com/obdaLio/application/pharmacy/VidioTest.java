@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 public class VidioTest extends WithService {
   Vidio vidio;
 
@@ -52,6 +54,8 @@ public class VidioTest extends WithService {
     assertEquals("Welcome", ShadowToast.getTextOfLatestToast());
     assertTrue(vidio.deviceId.matches("[A-Za-z0-9]{13}"));
     assertEquals(vidio.deviceId, service.customers.get("P" + vidio.deviceId));
+    String registration = "https AddNewCustomer/" + vidio.deviceId + ",P" + vidio.deviceId;
+    assertEquals(1, Collections.frequency(service.calls, registration));
   }
 
   @Test

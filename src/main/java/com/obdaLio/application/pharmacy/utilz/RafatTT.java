@@ -49,10 +49,10 @@ public class RafatTT extends AppCompatTextView {
         for (int i = 0; i < lines; i++) {
             max_line = Math.max(max_line, layout.getLineWidth(i));
         }
-        int width = Math.round(max_line);
+        int width = (int) Math.ceil(max_line) + getCompoundPaddingLeft() + getCompoundPaddingRight();
 
         // Re-measures only when narrower, with AT_MOST so the result cannot exceed the widest
-        // line.
+        // line and its padding.
         if (width < getMeasuredWidth())
             super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST), heightMeasureSpec);
     }
