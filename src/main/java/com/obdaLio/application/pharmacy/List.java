@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -75,7 +76,7 @@ public class List extends AppCompatActivity {
         {
 
             String url = "http://app.pharmacy-service.example/service1.svc/Getpharmacybyregion/" +ID;
-            StringRequest stringRequest = new StringRequest(0, url,
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -140,7 +141,7 @@ public class List extends AppCompatActivity {
             for (int i=0;i<size;i++)
             {
                 String url = "http://app.pharmacy-service.example/service1.svc/Getpharmacybyregion/" +str.get(i);
-                StringRequest stringRequest = new StringRequest(0, url,
+                StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

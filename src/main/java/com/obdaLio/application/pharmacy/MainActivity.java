@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -43,8 +44,7 @@ public class MainActivity extends AppCompatActivity {
         MenuItem defaultItem = new MenuItem("أختر شركة التأمين المعتمدة", "0");
         insuranceCompanies.add(defaultItem);
 
-        // method 0 is GET
-        StringRequest stringRequest = new StringRequest(0, "http://api.pharmacies.example/Service1.svc/GetInsuranceCompanies", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://api.pharmacies.example/Service1.svc/GetInsuranceCompanies", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -97,8 +97,7 @@ public class MainActivity extends AppCompatActivity {
         MenuItem defaultItem2 = new MenuItem("أختر المنطقة", "0");
         areas.add(defaultItem2);
 
-        // method 0 is GET
-        StringRequest stringRequest = new StringRequest(0, "http://api.pharmacies.example/Service1.svc/GetProvincesAndRegions", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://api.pharmacies.example/Service1.svc/GetProvincesAndRegions", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

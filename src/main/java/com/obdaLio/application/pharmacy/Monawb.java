@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -57,8 +58,7 @@ public class Monawb extends AppCompatActivity {
         String fullDate = date.split("-")[1] + "-" + date.split("-")[0] + "-" + date.split("-")[2];
 
         progressBar.setVisibility(View.VISIBLE);
-        // method 0 is GET
-        StringRequest stringRequest = new StringRequest(0, "http://api.pharmacies.example/Service1.svc/GetpharmacybyDate/" + fullDate, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://api.pharmacies.example/Service1.svc/GetpharmacybyDate/" + fullDate, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // a reply for a date that is no longer shown is dropped

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -57,8 +58,7 @@ public class News extends AppCompatActivity {
         loadingDialog.setCancelable(false);
         requestQueue = Volley.newRequestQueue(this);
 
-        // method 0 is GET
-        StringRequest stringRequest = new StringRequest(0, "http://api.pharmacies.example/Service1.svc/GetNakabaNews", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://api.pharmacies.example/Service1.svc/GetNakabaNews", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressBar.setVisibility(View.VISIBLE);

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -51,8 +52,7 @@ public class ShiftPharmaciesActivity extends AppCompatActivity {
 
         requestQueue = Volley.newRequestQueue(this);
 
-        // method 0 is GET
-        StringRequest stringRequest = new StringRequest(0, "http://api.pharmacies.example/Service1.svc/GetpharmacybyInsuranceCompany/" + insuranceCompanyId, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://api.pharmacies.example/Service1.svc/GetpharmacybyInsuranceCompany/" + insuranceCompanyId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -54,7 +55,7 @@ public class Tamen extends AppCompatActivity {
     this.listView.setAdapter(this.adapter);
 
 
-    StringRequest request = new StringRequest(0, "https://app.pharmacy-service.example/Service1.svc/GetInsuranceCompaniesByPharmacy/" + pharmacyId, new Response.Listener<String>() {
+    StringRequest request = new StringRequest(Request.Method.GET, "https://app.pharmacy-service.example/Service1.svc/GetInsuranceCompaniesByPharmacy/" + pharmacyId, new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {
         Tamen.this.progressBar.setVisibility(View.VISIBLE);

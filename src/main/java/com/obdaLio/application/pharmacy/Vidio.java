@@ -1,17 +1,20 @@
 package com.obdaLio.application.pharmacy;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.WindowManager;
 import android.widget.Toast;
 import android.widget.VideoView;
 
@@ -20,6 +23,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -53,15 +57,15 @@ public class Vidio extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle bundle) {
     super.onCreate(bundle);
-    getWindow().addFlags(1024);
-    getWindow().clearFlags(2048);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     setContentView(R.layout.vidio);
     telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-    getApplicationContext().getSharedPreferences("ah_firebase", 0).getString("regId", null);
+    getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE).getString("regId", null);
     // Without phone-state permission the request is made first, and setupDevice then runs from
     // onRequestPermissionsResult.
-    if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
-      ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, 1);
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+      ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
     } else {
       setupDevice();
     }
@@ -71,7 +75,7 @@ public class Vidio extends AppCompatActivity {
    * Stored under "regId" in "ah_firebase", where logRegistrationId reads it back.
    */
   private void saveRegistrationId(String regId) {
-    SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("ah_firebase", 0).edit();
+    SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE).edit();
     editor.putString("regId", regId);
     editor.apply();
   }
@@ -80,7 +84,7 @@ public class Vidio extends AppCompatActivity {
   private void setupDevice() {
     // From API 29 on, getDeviceId is not available to ordinary apps, so a generated 13-character
     // id is used there and whenever the permission is missing.
-    deviceId = (checkSelfPermission("android.permission.READ_PHONE_STATE") == 0 && Build.VERSION.SDK_INT < 29) ? telephonyManager.getDeviceId() : IdGenerator.generateId(13);
+    deviceId = (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) ? telephonyManager.getDeviceId() : IdGenerator.generateId(13);
     if (deviceId == null) {
       // devices without telephony report no device id
       deviceId = IdGenerator.generateId(13);
@@ -88,7 +92,7 @@ public class Vidio extends AppCompatActivity {
     customerId = "P" + deviceId;
     VideoView videoView = (VideoView) findViewById(R.id.videoView_circle);
     // splash video bundled as a raw resource
-    videoView.setVideoURI(Uri.parse("android.resource://com.obdaLio.application.pharmacy/2131492865"));
+    videoView.setVideoURI(Uri.parse("android.resource://com.obdaLio.application.pharmacy/" + R.raw.splash));
     videoView.start();
     // This is the only path from this screen to Main.
     videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -124,7 +128,7 @@ public class Vidio extends AppCompatActivity {
     requestManager = Volley.newRequestQueue(this);
     // deviceId and customerId go into the path joined by a comma.
     String url = "https://app.pharmacy-service.example/Service1.svc/AddNewCustomer/" + deviceId + "," + customerId;
-    StringRequest addCustomerRequest = new StringRequest(0, url, new Response.Listener<String>() {
+    StringRequest addCustomerRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {
         try {
@@ -147,7 +151,7 @@ public class Vidio extends AppCompatActivity {
     // customerId must have at least 13 characters or substring throws. Example: deviceId
     // "ABCDEFGHIJKLM" gives customerId "PABCDEFGHIJKLM", and this keeps "PABCDEFGHIJKL".
     String shortCustomerId = customerId.substring(0, 13);
-    StringRequest customerRequest = new StringRequest(0, "https://app.pharmacy-service.example/Service1.svc/getCustmAndNotifByPh/" + shortCustomerId, new Response.Listener<String>() {
+    StringRequest customerRequest = new StringRequest(Request.Method.GET, "https://app.pharmacy-service.example/Service1.svc/getCustmAndNotifByPh/" + shortCustomerId, new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {
 
@@ -183,7 +187,7 @@ public class Vidio extends AppCompatActivity {
   }
 
   private void logRegistrationId() {
-    String string = getApplicationContext().getSharedPreferences("ah_firebase", 0).getString("regId", null);
+    String string = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE).getString("regId", null);
     Log.e(TAG, "Firebase reg id: " + string);
   }
 

@@ -45,7 +45,7 @@ public class BranchAdapter extends BaseAdapter {
     View view2;
     // Recycled rows are rebound in full, so no field keeps a previous branch's value.
     if (view == null) {
-      view2 = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.phtamen_item, null);
+      view2 = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.phtamen_item, null);
     } else {
       view2 = view;
     }

@@ -44,7 +44,7 @@ public class CompanyAdapter extends BaseAdapter {
     View view2;
     // Inflated without a parent, so the root's layout_* attributes are not applied.
     if (view == null) {
-      view2 = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.ctamen_item, null);
+      view2 = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ctamen_item, null);
     } else {
       view2 = view;
     }

@@ -46,7 +46,7 @@ public class NewsAdapter extends BaseAdapter {
     if (view == null) {
       // Inflating with no parent drops the root's layout_* attributes; recycled views are reused
       // as they are.
-      view2 = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.news_item, null);
+      view2 = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.news_item, null);
     } else {
       view2 = view;
     }

@@ -46,7 +46,7 @@ public class PharmacyAdapter extends BaseAdapter {
     // A recycled row still holds the previous item's text, so all four fields are overwritten
     // below.
     if (view == null) {
-      view2 = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.item3, null);
+      view2 = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item3, null);
     } else {
       view2 = view;
     }

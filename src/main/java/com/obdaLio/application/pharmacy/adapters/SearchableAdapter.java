@@ -80,7 +80,7 @@ public class SearchableAdapter extends BaseAdapter {
   public View getView(final int i, View view, final ViewGroup viewGroup) {
     View view2;
     if (view == null) {
-      view2 = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.item, null);
+      view2 = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item, null);
     } else {
       view2 = view;
     }

@@ -47,7 +47,7 @@ public class TextItemAdapter extends BaseAdapter {
     // Rows are recycled, so every property set here, including the colour, has to be set again on
     // each call.
     if (view == null) {
-      view2 = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.item_s, null);
+      view2 = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_s, null);
     } else {
       view2 = view;
     }
