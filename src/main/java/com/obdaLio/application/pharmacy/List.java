@@ -82,7 +82,7 @@ public class List extends AppCompatActivity {
                         public void onResponse(String response) {
 
                             try {
-                                JSONObject obj = new JSONObject(response.toString());
+                                JSONObject obj = new JSONObject(response);
                                 JSONArray problemsJson = obj.optJSONArray("GetpharmacybyregionResult");
                                 if(problemsJson==null)
                                 {
@@ -147,7 +147,7 @@ public class List extends AppCompatActivity {
                             public void onResponse(String response) {
 
                                 try {
-                                    JSONObject obj = new JSONObject(response.toString());
+                                    JSONObject obj = new JSONObject(response);
                                     JSONArray problemsJson = obj.optJSONArray("GetpharmacybyregionResult");
                                     if(problemsJson==null)
                                     {

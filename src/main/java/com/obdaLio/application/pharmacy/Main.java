@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -49,12 +48,6 @@ public class Main extends AppCompatActivity {
             }
         });
 
-
-        TextView t1 , t2 , t3;
-       t1=(TextView)findViewById(R.id.tet1);
-        t2=(TextView)findViewById(R.id.tet2);
-         t3=(TextView)findViewById(R.id.tet3);
-
         monawbButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +78,6 @@ public class Main extends AppCompatActivity {
         }
 
         versionName = pInfo.versionName;
-        int versionCode = pInfo.versionCode;
         String url = "https://app.pharmacy-service.example/Service1.svc/checkforupdateswithlink/" + versionName + "," + platformId;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override

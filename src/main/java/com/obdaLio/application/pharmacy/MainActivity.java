@@ -154,7 +154,6 @@ public class MainActivity extends AppCompatActivity {
 
         loadProvincesAndRegions();
 
-        TextView na = (TextView) findViewById(R.id.shr);
         insuranceSpinner = (Spinner)findViewById(R.id.insurance_co_spinner);
         loadInsuranceCompanies();
     }

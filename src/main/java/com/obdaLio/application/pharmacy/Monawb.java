@@ -1,6 +1,5 @@
 package com.obdaLio.application.pharmacy;
 
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -163,7 +162,6 @@ public class Monawb extends AppCompatActivity {
                 }
             }
         });
-        Typeface tf = Typeface.createFromAsset(getAssets(),"fonts/rafatb.otf");
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

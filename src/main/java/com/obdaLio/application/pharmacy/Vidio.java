@@ -61,7 +61,6 @@ public class Vidio extends AppCompatActivity {
     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     setContentView(R.layout.vidio);
     telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-    getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE).getString("regId", null);
     // Without phone-state permission the request is made first, and setupDevice then runs from
     // onRequestPermissionsResult.
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -158,8 +157,6 @@ public class Vidio extends AppCompatActivity {
         try {
 
           JSONObject json = new JSONObject(response);
-          SharedPreferences sharedPreferences = Vidio.this.getApplicationContext().getSharedPreferences("MyPref", 0);
-          sharedPreferences.edit();
 
           String result = json.getString("getCustmAndNotifByPhResult");
 
