@@ -47,20 +47,20 @@ public class List extends AppCompatActivity {
         setContentView(R.layout.list);
 
         Bundle extras = getIntent().getExtras();
-        String Id = extras.getString("area");
-        String ID = extras.getString("id");
-        String PharmacyId = extras.getString("Name");
-        ArrayList<String> str = extras.getStringArrayList("myArr");
+        String areaName = extras.getString("area");
+        String areaId = extras.getString("id");
+        String cityName = extras.getString("Name");
+        ArrayList<String> regionCodes = extras.getStringArrayList("myArr");
 
         titleView=(TextView)findViewById(R.id.txt2);
 
-        if (Id!= null)
+        if (areaName!= null)
         {
-            titleView.setText(Id);
+            titleView.setText(areaName);
         }
-        if (PharmacyId!= null)
+        if (cityName!= null)
         {
-            titleView.setText(PharmacyId);
+            titleView.setText(cityName);
         }
 
         listView=(ListView)findViewById(R.id.lv);
@@ -72,10 +72,10 @@ public class List extends AppCompatActivity {
         progressDialog = new ProgressDialog(List.this);
         progressDialog.setCancelable(false);
 
-        if (ID!= null)
+        if (areaId!= null)
         {
 
-            String url = "http://app.pharmacy-service.example/service1.svc/Getpharmacybyregion/" +ID;
+            String url = "http://app.pharmacy-service.example/service1.svc/Getpharmacybyregion/" +areaId;
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
@@ -83,25 +83,25 @@ public class List extends AppCompatActivity {
 
                             try {
                                 JSONObject obj = new JSONObject(response);
-                                JSONArray problemsJson = obj.optJSONArray("GetpharmacybyregionResult");
-                                if(problemsJson==null)
+                                JSONArray pharmaciesJson = obj.optJSONArray("GetpharmacybyregionResult");
+                                if(pharmaciesJson==null)
                                 {
                                     List.this.finish();
                                     Toast.makeText(List.this,"الرجاء اعادة المحاولة",Toast.LENGTH_SHORT).show();
 
                                 }
                                 else {
-                                    for (int i = 0; i < problemsJson.length(); i++) {
+                                    for (int i = 0; i < pharmaciesJson.length(); i++) {
 
-                                        JSONObject singleProblemJson = problemsJson.getJSONObject(i);
+                                        JSONObject pharmacyJson = pharmaciesJson.getJSONObject(i);
 
-                                        String aName=  singleProblemJson.getString("Name");
-                                        String Address=singleProblemJson.getString("Address");
-                                        String Phone=singleProblemJson.getString("Phone");
-                                        String From_Time=singleProblemJson.getString("From_Time");
-                                        String To_Time=singleProblemJson.getString("To_Time");
-                                        String Pharmacy_ID=singleProblemJson.getString("Pharmacy_ID");
-                                        String PH=singleProblemJson.getString("PH");
+                                        String aName=  pharmacyJson.getString("Name");
+                                        String Address=pharmacyJson.getString("Address");
+                                        String Phone=pharmacyJson.getString("Phone");
+                                        String From_Time=pharmacyJson.getString("From_Time");
+                                        String To_Time=pharmacyJson.getString("To_Time");
+                                        String Pharmacy_ID=pharmacyJson.getString("Pharmacy_ID");
+                                        String PH=pharmacyJson.getString("PH");
                                         if (PH.equals("غير مناوبة"))
                                         {
                                             PH=" مناوبة نهاراً ";
@@ -135,12 +135,12 @@ public class List extends AppCompatActivity {
             progressDialog.dismiss();
 
         }
-        if (str!= null)
+        if (regionCodes!= null)
         {
-            int size = str.size();
+            int size = regionCodes.size();
             for (int i=0;i<size;i++)
             {
-                String url = "http://app.pharmacy-service.example/service1.svc/Getpharmacybyregion/" +str.get(i);
+                String url = "http://app.pharmacy-service.example/service1.svc/Getpharmacybyregion/" +regionCodes.get(i);
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                         new Response.Listener<String>() {
                             @Override
@@ -148,25 +148,25 @@ public class List extends AppCompatActivity {
 
                                 try {
                                     JSONObject obj = new JSONObject(response);
-                                    JSONArray problemsJson = obj.optJSONArray("GetpharmacybyregionResult");
-                                    if(problemsJson==null)
+                                    JSONArray pharmaciesJson = obj.optJSONArray("GetpharmacybyregionResult");
+                                    if(pharmaciesJson==null)
                                     {
                                         List.this.finish();
                                         Toast.makeText(List.this,"الرجاء اعادة المحاولة",Toast.LENGTH_SHORT).show();
 
                                     }
                                     else {
-                                        for (int i = 0; i < problemsJson.length(); i++) {
+                                        for (int i = 0; i < pharmaciesJson.length(); i++) {
 
-                                            JSONObject singleProblemJson = problemsJson.getJSONObject(i);
+                                            JSONObject pharmacyJson = pharmaciesJson.getJSONObject(i);
 
-                                            String aName=  singleProblemJson.getString("Name");
-                                            String Address=singleProblemJson.getString("Address");
-                                            String Phone=singleProblemJson.getString("Phone");
-                                            String From_Time=singleProblemJson.getString("From_Time");
-                                            String To_Time=singleProblemJson.getString("To_Time");
-                                            String Pharmacy_ID=singleProblemJson.getString("Pharmacy_ID");
-                                            String PH=singleProblemJson.getString("PH");
+                                            String aName=  pharmacyJson.getString("Name");
+                                            String Address=pharmacyJson.getString("Address");
+                                            String Phone=pharmacyJson.getString("Phone");
+                                            String From_Time=pharmacyJson.getString("From_Time");
+                                            String To_Time=pharmacyJson.getString("To_Time");
+                                            String Pharmacy_ID=pharmacyJson.getString("Pharmacy_ID");
+                                            String PH=pharmacyJson.getString("PH");
                                             if (PH.equals("غير مناوبة"))
                                             {
                                                 PH="مناوبة نهاراً";

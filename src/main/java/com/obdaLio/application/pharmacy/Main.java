@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class Main extends AppCompatActivity {
 
-    ImageView mainButton , monawbButton , newsButton , infoButton;
+    ImageView searchButton , monawbButton , newsButton , infoButton;
     RequestQueue requestQueue;
     String versionName , orderNo;
     String platformId  = "2";
@@ -36,7 +36,7 @@ public class Main extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         requestQueue = Volley.newRequestQueue(this);
-        mainButton = (ImageView)findViewById(R.id.mon);
+        searchButton = (ImageView)findViewById(R.id.mon);
         monawbButton = (ImageView)findViewById(R.id.imageView2);
         newsButton = (ImageView)findViewById(R.id.imageView5);
         infoButton = (ImageView)findViewById(R.id.btn_info);
@@ -62,7 +62,7 @@ public class Main extends AppCompatActivity {
                 startActivity(i);
             }
         });
-        mainButton.setOnClickListener(new View.OnClickListener() {
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i  = new Intent(Main.this , MainActivity.class);

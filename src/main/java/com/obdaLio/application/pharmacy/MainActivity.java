@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
     private Spinner citiesSpinner, areasSpinner, insuranceSpinner;
     TextView  areaLabel;
     ArrayList<MenuItem> cities, areas, insuranceCompanies;
-    String selectedCityId;
+    String selectedCityName;
     ArrayList<String> regionCodes;
     ArrayList<Region> regions;
 
@@ -49,15 +49,15 @@ public class MainActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    JSONArray citiesJsonArray = jsonObject.optJSONArray("GetInsuranceCompaniesResult");
+                    JSONArray companiesJsonArray = jsonObject.optJSONArray("GetInsuranceCompaniesResult");
 
-                    if(citiesJsonArray == null) {
+                    if(companiesJsonArray == null) {
                         Toast.makeText(MainActivity.this, "الرجاء اعادة المحاولة!", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
-                    for(int i = 0; i < citiesJsonArray.length(); i ++) {
-                        JSONObject jsonObject2 = citiesJsonArray.getJSONObject(i);
+                    for(int i = 0; i < companiesJsonArray.length(); i ++) {
+                        JSONObject jsonObject2 = companiesJsonArray.getJSONObject(i);
                         String id = jsonObject2.optString("Company_ID");
                         String arabicName = jsonObject2.optString("Company_Name");
                         MenuItem menuItem = new MenuItem(arabicName, id);
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 Toast.makeText(MainActivity.this, cities.get(i).getName(), Toast.LENGTH_LONG).show();
-                selectedCityId = cities.get(i).getName();
+                selectedCityName = cities.get(i).getName();
 
                 cityButton.setVisibility(View.VISIBLE);
                 areas.clear();
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, List.class);
                 intent.putExtra("myArr",regionCodes);
-                intent.putExtra("Name",selectedCityId);
+                intent.putExtra("Name",selectedCityName);
                 startActivity(intent);
             }
         });

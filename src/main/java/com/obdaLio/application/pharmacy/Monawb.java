@@ -83,9 +83,9 @@ public class Monawb extends AppCompatActivity {
                         String toTime = jsonObject2.getString("To_Time");
                         String pharmacyId = jsonObject2.getString("Pharmacy_ID");
 
-                        String extra = "من الساعة: " + fromTime + " إلى الساعة: " + toTime;
+                        String workingHours = "من الساعة: " + fromTime + " إلى الساعة: " + toTime;
 
-                        Pharmacy pharmacy = new Pharmacy(pharmacyId, name, address, phone, extra);
+                        Pharmacy pharmacy = new Pharmacy(pharmacyId, name, address, phone, workingHours);
                         pharmacies.add(pharmacy);
                     }
 
@@ -143,22 +143,22 @@ public class Monawb extends AppCompatActivity {
                     ToastHelper.showToast(getApplicationContext(), getString(R.string.left));
                 } else if (dayOffset == 1) {
                     computeDates();
-                    String nextDate = dateFormat.format(today);
-                    currentDateLabel.setText(nextDate);
+                    String previousDate = dateFormat.format(today);
+                    currentDateLabel.setText(previousDate);
                     pharmaciesList.setAdapter(null);
                     pharmacies.clear();
                     pharmacyAdapter.notifyDataSetChanged();
-                    loadPharmacies(nextDate);
+                    loadPharmacies(previousDate);
                     dayOffset = 0;
                 } else if (dayOffset == 2) {
                     dayOffset = 1;
                     computeDates();
-                    String nextDate = dateFormat.format(tomorrow);
-                    currentDateLabel.setText(nextDate);
+                    String previousDate = dateFormat.format(tomorrow);
+                    currentDateLabel.setText(previousDate);
                     pharmaciesList.setAdapter(null);
                     pharmacies.clear();
                     pharmacyAdapter.notifyDataSetChanged();
-                    loadPharmacies(nextDate);
+                    loadPharmacies(previousDate);
                 }
             }
         });

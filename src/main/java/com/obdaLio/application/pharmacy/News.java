@@ -75,10 +75,10 @@ public class News extends AppCompatActivity {
                     for(int i = 0; i < newsItemsJsonArray.length(); i ++) {
                         JSONObject jsonObject2 = newsItemsJsonArray.getJSONObject(i);
                         int id = jsonObject2.optInt("ID");
-                        String news = jsonObject2.optString("News");
-                        String address = jsonObject2.optString("News_Address");
+                        String text = jsonObject2.optString("News");
+                        String title = jsonObject2.optString("News_Address");
 
-                        NewsItem newsItem = new NewsItem(id, news, address);
+                        NewsItem newsItem = new NewsItem(id, text, title);
                         newsItems.add(newsItem);
                     }
 

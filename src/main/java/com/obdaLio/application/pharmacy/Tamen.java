@@ -76,12 +76,12 @@ public class Tamen extends AppCompatActivity {
 
             // Missing fields fall back to optInt's 0 and optString's empty string instead of
             // throwing.
-            int company_ID = item.optInt("Company_ID");
-            String company_Name = item.optString("Company_Name");
+            int companyId = item.optInt("Company_ID");
+            String companyName = item.optString("Company_Name");
             String icon = item.optString("Icon");
 
-            Company newItem = new Company(company_ID, company_Name, icon);
-            Tamen.this.companies.add(newItem);
+            Company company = new Company(companyId, companyName, icon);
+            Tamen.this.companies.add(company);
           }
 
 

@@ -51,7 +51,7 @@ public class Vidio extends AppCompatActivity {
   String deviceId;
   String addResult;
   String customerId;
-  RequestQueue requestManager;
+  RequestQueue requestQueue;
   TelephonyManager telephonyManager;
 
   @Override
@@ -124,7 +124,7 @@ public class Vidio extends AppCompatActivity {
       }
     };
     logRegistrationId();
-    requestManager = Volley.newRequestQueue(this);
+    requestQueue = Volley.newRequestQueue(this);
     // deviceId and customerId go into the path joined by a comma.
     String url = "https://app.pharmacy-service.example/Service1.svc/AddNewCustomer/" + deviceId + "," + customerId;
     StringRequest addCustomerRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -146,7 +146,7 @@ public class Vidio extends AppCompatActivity {
         Toast.makeText(Vidio.this, error.getMessage(), Toast.LENGTH_SHORT).show();
       }
     });
-    requestManager.add(addCustomerRequest);
+    requestQueue.add(addCustomerRequest);
     // customerId must have at least 13 characters or substring throws. Example: deviceId
     // "ABCDEFGHIJKLM" gives customerId "PABCDEFGHIJKLM", and this keeps "PABCDEFGHIJKL".
     String shortCustomerId = customerId.substring(0, 13);
@@ -180,12 +180,12 @@ public class Vidio extends AppCompatActivity {
 
       }
     });
-    requestManager.add(customerRequest);
+    requestQueue.add(customerRequest);
   }
 
   private void logRegistrationId() {
-    String string = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE).getString("regId", null);
-    Log.e(TAG, "Firebase reg id: " + string);
+    String regId = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE).getString("regId", null);
+    Log.e(TAG, "Firebase reg id: " + regId);
   }
 
   private void goToMain() {
