@@ -42,19 +42,19 @@ public class BranchAdapter extends BaseAdapter {
 
   @Override
   public View getView(int i, View view, ViewGroup viewGroup) {
-    View view2;
+    View row;
     // Recycled rows are rebound in full, so no field keeps a previous branch's value.
     if (view == null) {
-      view2 = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.phtamen_item, null);
+      row = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.phtamen_item, null);
     } else {
-      view2 = view;
+      row = view;
     }
-    TextView textView = (TextView) view2.findViewById(R.id.phname);
-    TextView textView2 = (TextView) view2.findViewById(R.id.address);
-    TextView textView3 = (TextView) view2.findViewById(R.id.phone);
-    textView.setText(items.get(i).getName());
-    textView2.setText(items.get(i).getAddress());
-    textView3.setText(items.get(i).getPhone());
-    return view2;
+    TextView nameView = (TextView) row.findViewById(R.id.phname);
+    TextView addressView = (TextView) row.findViewById(R.id.address);
+    TextView phoneView = (TextView) row.findViewById(R.id.phone);
+    nameView.setText(items.get(i).getName());
+    addressView.setText(items.get(i).getAddress());
+    phoneView.setText(items.get(i).getPhone());
+    return row;
   }
 }

@@ -41,14 +41,14 @@ public class CompanyAdapter extends BaseAdapter {
 
   @Override
   public View getView(int i, View view, ViewGroup viewGroup) {
-    View view2;
+    View row;
     // Inflated without a parent, so the root's layout_* attributes are not applied.
     if (view == null) {
-      view2 = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ctamen_item, null);
+      row = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ctamen_item, null);
     } else {
-      view2 = view;
+      row = view;
     }
-    ((TextView) view2.findViewById(R.id.name)).setText(items.get(i).getName());
-    return view2;
+    ((TextView) row.findViewById(R.id.name)).setText(items.get(i).getName());
+    return row;
   }
 }

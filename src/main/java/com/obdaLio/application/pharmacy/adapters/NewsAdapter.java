@@ -42,18 +42,18 @@ public class NewsAdapter extends BaseAdapter {
 
   @Override
   public View getView(int i, View view, ViewGroup viewGroup) {
-    View view2;
+    View row;
     if (view == null) {
       // Inflating with no parent drops the root's layout_* attributes; recycled views are reused
       // as they are.
-      view2 = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.news_item, null);
+      row = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.news_item, null);
     } else {
-      view2 = view;
+      row = view;
     }
-    TextView textView = (TextView) view2.findViewById(R.id.tet12);
-    TextView textView2 = (TextView) view2.findViewById(R.id.tet22);
-    textView.setText(this.items.get(i).getTitle());
-    textView2.setText(this.items.get(i).getText());
-    return view2;
+    TextView titleView = (TextView) row.findViewById(R.id.tet12);
+    TextView textView = (TextView) row.findViewById(R.id.tet22);
+    titleView.setText(this.items.get(i).getTitle());
+    textView.setText(this.items.get(i).getText());
+    return row;
   }
 }

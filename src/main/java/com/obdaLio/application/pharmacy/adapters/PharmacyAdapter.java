@@ -42,22 +42,22 @@ public class PharmacyAdapter extends BaseAdapter {
 
   @Override
   public View getView(int i, View view, ViewGroup viewGroup) {
-    View view2;
+    View row;
     // A recycled row still holds the previous item's text, so all four fields are overwritten
     // below.
     if (view == null) {
-      view2 = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item3, null);
+      row = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item3, null);
     } else {
-      view2 = view;
+      row = view;
     }
-    TextView textView = (TextView) view2.findViewById(R.id.phname);
-    TextView textView2 = (TextView) view2.findViewById(R.id.address);
-    TextView textView3 = (TextView) view2.findViewById(R.id.phone);
-    TextView textView4 = (TextView) view2.findViewById(R.id.phmnaweb);
-    textView.setText(items.get(i).getName());
-    textView2.setText(items.get(i).getAddress());
-    textView3.setText(items.get(i).getPhone());
-    textView4.setText(items.get(i).getWebInfo());
-    return view2;
+    TextView nameView = (TextView) row.findViewById(R.id.phname);
+    TextView addressView = (TextView) row.findViewById(R.id.address);
+    TextView phoneView = (TextView) row.findViewById(R.id.phone);
+    TextView webInfoView = (TextView) row.findViewById(R.id.phmnaweb);
+    nameView.setText(items.get(i).getName());
+    addressView.setText(items.get(i).getAddress());
+    phoneView.setText(items.get(i).getPhone());
+    webInfoView.setText(items.get(i).getWebInfo());
+    return row;
   }
 }

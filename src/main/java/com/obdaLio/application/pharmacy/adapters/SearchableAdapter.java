@@ -78,24 +78,24 @@ public class SearchableAdapter extends BaseAdapter {
 
   @Override
   public View getView(final int i, View view, final ViewGroup viewGroup) {
-    View view2;
+    View row;
     if (view == null) {
-      view2 = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item, null);
+      row = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item, null);
     } else {
-      view2 = view;
+      row = view;
     }
-    TextView textView = (TextView) view2.findViewById(R.id.phname);
-    TextView textView2 = (TextView) view2.findViewById(R.id.address);
-    TextView textView3 = (TextView) view2.findViewById(R.id.phone);
-    TextView textView4 = (TextView) view2.findViewById(R.id.phtime);
-    TextView textView5 = (TextView) view2.findViewById(R.id.b1);
-    textView.setText(filteredItems.get(i).getName());
-    textView4.setText(filteredItems.get(i).getWorkingHours());
-    textView2.setText(filteredItems.get(i).getAddress());
-    textView3.setText(filteredItems.get(i).getPhone());
+    TextView nameView = (TextView) row.findViewById(R.id.phname);
+    TextView addressView = (TextView) row.findViewById(R.id.address);
+    TextView phoneView = (TextView) row.findViewById(R.id.phone);
+    TextView workingHoursView = (TextView) row.findViewById(R.id.phtime);
+    TextView companiesButton = (TextView) row.findViewById(R.id.b1);
+    nameView.setText(filteredItems.get(i).getName());
+    workingHoursView.setText(filteredItems.get(i).getWorkingHours());
+    addressView.setText(filteredItems.get(i).getAddress());
+    phoneView.setText(filteredItems.get(i).getPhone());
     // Set on every bind so a recycled row does not keep the previous pharmacy's listener; the
     // position is looked up in filteredItems at click time.
-    textView5.setOnClickListener(new View.OnClickListener() {
+    companiesButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         // Tamen reads this under the "id" extra.
@@ -106,6 +106,6 @@ public class SearchableAdapter extends BaseAdapter {
       }
     });
 
-    return view2;
+    return row;
   }
 }

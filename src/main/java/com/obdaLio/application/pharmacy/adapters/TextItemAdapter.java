@@ -43,17 +43,17 @@ public class TextItemAdapter extends BaseAdapter {
 
   @Override
   public View getView(int i, View view, ViewGroup viewGroup) {
-    View view2;
+    View row;
     // Rows are recycled, so every property set here, including the colour, has to be set again on
     // each call.
     if (view == null) {
-      view2 = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_s, null);
+      row = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_s, null);
     } else {
-      view2 = view;
+      row = view;
     }
-    TextView textView = (TextView) view2.findViewById(R.id.tet);
-    textView.setText(items.get(i).getName());
-    textView.setTextColor(Color.BLACK);
-    return view2;
+    TextView nameView = (TextView) row.findViewById(R.id.tet);
+    nameView.setText(items.get(i).getName());
+    nameView.setTextColor(Color.BLACK);
+    return row;
   }
 }
